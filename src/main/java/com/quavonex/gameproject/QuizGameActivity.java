@@ -130,11 +130,13 @@ public class QuizGameActivity extends AppCompatActivity {
         questions = bank.getRandomQuestions(difficulty, QUESTION_COUNT);
 
         // 补足题目数量（如果某难度题目不够）
-        if (questions.size() < QUESTION_COUNT) {
-            // Only the shortfall is requested, with difficulty 0. For example, 6 found at the
-            // chosen level means 4 more are asked for.
-            List<Question> extra = bank.getRandomQuestions(0, QUESTION_COUNT - questions.size());
-            questions.addAll(extra);
+        // Only the shortfall is requested, from the other levels in turn. For example, 6 found at
+        // the chosen level means 4 more are asked for.
+        for (int level = 1; level <= 3 && questions.size() < QUESTION_COUNT; level++) {
+            if (level != difficulty) {
+                List<Question> extra = bank.getRandomQuestions(level, QUESTION_COUNT - questions.size());
+                questions.addAll(extra);
+            }
         }
 
         // 用于记录用户答案

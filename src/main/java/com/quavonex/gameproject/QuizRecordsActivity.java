@@ -29,7 +29,7 @@ public class QuizRecordsActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private Button clearButton;
     private TextView emptyText;
-    private RecordAdapter adapter;
+    private com.quavonex.gameproject.RecordAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class QuizRecordsActivity extends AppCompatActivity {
             clearButton.setEnabled(true);
 
             // A new adapter is built on every load, so a reload after clearing shows fresh data.
-            adapter = new RecordAdapter(this, records);
+            adapter = new com.quavonex.gameproject.RecordAdapter(records);
             recyclerView.setAdapter(adapter);
         }
     }

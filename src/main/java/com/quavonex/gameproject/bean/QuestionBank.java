@@ -189,13 +189,13 @@ public class QuestionBank {
         // getQuestionsByDifficulty returns a new list, so shuffling it leaves allQuestions in its
         // original order.
         List<Question> filtered = getQuestionsByDifficulty(difficulty);
-        // When count is at or above the pool size, every match is returned unshuffled, in source
-        // order. For example, the four level-2 samples with count 10 come back as those four.
+        Collections.shuffle(filtered);
+        // When count is at or above the pool size, every match is returned, shuffled. For example,
+        // the four level-2 samples with count 10 come back as those four.
         if (filtered.size() <= count) {
             return filtered;
         }
 
-        Collections.shuffle(filtered);
         // Returns a view backed by the shuffled copy. A count of 0 gives an empty list.
         return filtered.subList(0, count);
     }
