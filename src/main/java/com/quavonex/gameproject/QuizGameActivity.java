@@ -80,6 +80,8 @@ public class QuizGameActivity extends AppCompatActivity {
 
     private CountDownTimer countDownTimer;
     private long startTime;
+    /** Runs the delayed advance after an answer. finishQuiz and an exit drop a pending one. */
+    private final Handler advanceHandler = new Handler();
 
 
     @Override
@@ -199,7 +201,7 @@ public class QuizGameActivity extends AppCompatActivity {
                     disableOptions();
 
                     // 延迟自动跳转到下一题
-                    new Handler().postDelayed(new Runnable() {
+                    advanceHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Advances from currentIndex. After the last question the round ends
@@ -317,6 +319,7 @@ public class QuizGameActivity extends AppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        advanceHandler.removeCallbacksAndMessages(null);
         // 答题结束后不再在恢复时重启计时器
         remainingMillis = 0;
 
@@ -442,6 +445,7 @@ public class QuizGameActivity extends AppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        advanceHandler.removeCallbacksAndMessages(null);
         finish();
     }
 

@@ -25,6 +25,7 @@ import com.quavonex.gameproject.bean.GameRecord;
 import com.quavonex.gameproject.bean.Question;
 import com.quavonex.gameproject.bean.QuestionBank;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -236,9 +237,28 @@ public class QuizTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks the first option of the next {@code count} questions, a second apart. */
+    private static void answer(QuizGameActivity game, int count) {
+        for (int i = 0; i < count; i++) {
+            wait(i > 0 ? 1 : 0);
+            ((ViewGroup) game.findViewById(R.id.options_container)).getChildAt(0).performClick();
+        }
+    }
+
+    @Test
+    public void lastAnswerPendingWhenTimeRunsOutSavesOneRecord() throws Exception {
+        QuizGameActivity game = Host.start(QuizGameActivity.class);
+        answer(game, 9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(51500));
+        answer(game, 1);
+        wait(1);
+        assertEquals(1, GameRecord.getAllRecords(game).size());
+    }
+
     @Test
     public void backDuringRoundAsksBeforeQuitting() throws Exception {
         QuizGameActivity game = Host.start(QuizGameActivity.class);
+        answer(game, 10);
         game.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -248,5 +268,7 @@ public class QuizTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
+        wait(1);
+        assertTrue(GameRecord.getAllRecords(game).isEmpty());
     }
 }
