@@ -47,10 +47,10 @@ public class QuizMainActivity extends AppCompatActivity {
      * 初始化视图组件
      */
     private void findViews() {
-        startButton = (Button) findViewById(R.id.btn_start_game);
-        settingsButton = (Button) findViewById(R.id.btn_settings);
-        recordsButton = (Button) findViewById(R.id.btn_records);
-        exitButton = (Button) findViewById(R.id.btn_exit);
+        startButton = findViewById(R.id.btn_start_game);
+        settingsButton = findViewById(R.id.btn_settings);
+        recordsButton = findViewById(R.id.btn_records);
+        exitButton = findViewById(R.id.btn_exit);
     }
 
     /**

@@ -58,9 +58,9 @@ public class QuizRecordsActivity extends AppCompatActivity {
      * 绑定视图组件
      */
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_records);
-        clearButton = (Button) findViewById(R.id.btn_clear_records);
-        emptyText = (TextView) findViewById(R.id.tv_no_records);
+        recyclerView = findViewById(R.id.rv_records);
+        clearButton = findViewById(R.id.btn_clear_records);
+        emptyText = findViewById(R.id.tv_no_records);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }

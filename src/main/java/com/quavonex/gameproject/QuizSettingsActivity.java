@@ -41,9 +41,9 @@ public class QuizSettingsActivity extends AppCompatActivity {
      * 绑定视图组件
      */
     private void bindViews() {
-        difficultyGroup = (RadioGroup) findViewById(R.id.rg_difficulty);
-        saveButton = (Button) findViewById(R.id.btn_save_settings);
-        backButton = (Button) findViewById(R.id.btn_back);
+        difficultyGroup = findViewById(R.id.rg_difficulty);
+        saveButton = findViewById(R.id.btn_save_settings);
+        backButton = findViewById(R.id.btn_back);
     }
 
     /**
