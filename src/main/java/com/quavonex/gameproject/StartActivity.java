@@ -75,7 +75,7 @@ public class StartActivity extends AppCompatActivity {
                 // On this run startMainFlow therefore opens the quiz directly instead of calling
                 // f.b().g.
                 prefs.edit().putBoolean(FIRST_START, false).apply();
-                runStartMainFlow(StartActivity.this);
+                startMainFlow();
             }
 
             @Override
@@ -119,15 +119,6 @@ public class StartActivity extends AppCompatActivity {
 
     public FrameLayout getSplashContainer() {
         return splashContainer;
-    }
-
-
-    public static void runStartMainFlow(StartActivity activity) {
-        activity.startMainFlow();
-    }
-
-    public static SharedPreferences getPrefs(StartActivity activity) {
-        return activity.prefs;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
